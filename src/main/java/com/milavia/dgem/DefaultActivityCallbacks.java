@@ -1,0 +1,4 @@
+package com.milavia.dgem;
+
+public class DefaultActivityCallbacks extends ActivityCallbacks {
+}

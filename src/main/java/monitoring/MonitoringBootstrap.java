@@ -1,0 +1,39 @@
+package monitoring;
+
+import androidx.annotation.RestrictTo;
+import androidx.annotation.VisibleForTesting;
+
+import com.facebook.FacebookSdk;
+import com.facebook.internal.q_2;
+import com.facebook.internal.r_2;
+
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+public class MonitoringBootstrap {
+
+    // For the sake of testing, this can be replaced with a mock version.
+    @VisibleForTesting
+    public interface Enabler {
+        void enable();
+    }
+
+    private static Enabler enabler = new Enabler() {
+        @Override
+        public void enable() {
+            Monitor.enable();
+        }
+    };
+
+    static @VisibleForTesting
+    void setEnabler(Enabler e) {
+        enabler = e;
+    }
+
+    public static void start() {
+        if (FacebookSdk.po()) {
+            q_2 queriedAppSettings = r_2.dO(FacebookSdk.op());
+            if (queriedAppSettings != null && queriedAppSettings.tR()) {
+                enabler.enable();
+            }
+        }
+    }
+}
