@@ -8,7 +8,7 @@ import com.appsflyer.independent.ad.AdListener;
 import com.milavia.dgem.App;
 import com.umeng.analytics.MobclickAgent;
 
-import util.StringDecoder;
+import codec.StringDecoder;
 
 public class AdManager {
 

@@ -16,11 +16,11 @@ import com.milavia.dgem.UnityPlayerActivity;
 import com.unity3d.player.UnityPlayer;
 
 import launcher.SdkCallback;
-import launcher.SdkLauncher;
+import com.milavia.dgem.SdkLauncher;
 import app.util.Logger;
 import app.login.LoginCallback;
 import app.login.LoginHelper;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.Map;
 
@@ -283,7 +283,7 @@ public class UnityBridge {
     private void initBillingCallback() {
         billingListener = new LoginCallback() {
             @Override
-            public void onSuccess(String FBToken, String GoogleToken) {
+            public void onLogin(String FBToken, String GoogleToken) {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put(StringDecoder.decode(new byte[]{}, ""), true);
@@ -311,7 +311,7 @@ public class UnityBridge {
             }
 
             @Override
-            public void onResult(JSONObject result) {
+            public void onUserInfo(JSONObject result) {
 
                 Logger.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + result.toString());
                 UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), result.toString());

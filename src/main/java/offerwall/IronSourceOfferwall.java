@@ -10,7 +10,7 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.OfferwallListener;
 
 import app.ui.LoadingDialogController;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 public class IronSourceOfferwall extends LoadingDialogController {
 

@@ -15,7 +15,7 @@ import com.tapjoy.Tapjoy;
 import java.util.Hashtable;
 
 import app.ui.LoadingDialogController;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 public class TapjoyOfferwall extends LoadingDialogController {
     public TapjoyOfferwall(Activity activity) {

@@ -5,7 +5,7 @@ import android.security.keystore.KeyGenParameterSpec;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
-import app.text.StringDecoder;
+import codec.StringDecoder;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;

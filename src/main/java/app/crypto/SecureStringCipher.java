@@ -5,13 +5,13 @@ import android.text.TextUtils;
 
 import androidx.annotation.RequiresApi;
 
-import app.cipher.AuthenticatedCipher;
-import app.cipher.config.CipherRegistry;
-import app.cipher.encoding.Base64Codec;
-import app.cipher.factory.CipherFactory;
-import app.cipher.keyset.KeysetStore;
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.aead.AeadConfig;
+import com.google.crypto.tink.aead.AeadFactory;
+import com.google.crypto.tink.integration.android.AndroidKeysetManager;
+import com.google.crypto.tink.subtle.Base64;
 
-import app.text.StringDecoder;
+import codec.StringDecoder;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -23,7 +23,7 @@ public class SecureStringCipher {
     private static final String primaryLabel = StringDecoder.decode(new byte[] {}, "");
     private static final String secondaryLabel = StringDecoder.decode(new byte[] {}, "");
     private static SecureStringCipher instance;
-    private final AuthenticatedCipher aead;
+    private final Aead aead;
     private final String packageName;
 
     public static synchronized SecureStringCipher getInstance(Context paramContext) throws GeneralSecurityException, IOException {
@@ -33,21 +33,21 @@ public class SecureStringCipher {
     }
 
     private SecureStringCipher(Context paramContext) throws GeneralSecurityException, IOException {
-        CipherRegistry.register();
+        AeadConfig.register();
         this.packageName = paramContext.getPackageName();
         String str = KeystoreHelper.ensureKey(KeystoreHelper.keySpec);
         CryptoSchemes.KeyEncryption keyEncryption = CryptoSchemes.KeyEncryption.STANDARD;
-        this.aead = CipherFactory.create(new KeysetStore.Builder().withKeyTemplate(CryptoSchemes.ValueEncryption.STANDARD.keyTemplate()).withSharedPreferences(paramContext, StringDecoder.decode(new byte[] {}, "") + paramContext.getPackageName(), StringDecoder.decode(new byte[] {}, "") + paramContext.getPackageName()).withMasterKeyUri(StringDecoder.decode(new byte[] {}, "") + str).build().getKeyset());
+        this.aead = AeadFactory.getPrimitive(new AndroidKeysetManager.Builder().withKeyTemplate(CryptoSchemes.ValueEncryption.STANDARD.keyTemplate()).withSharedPref(paramContext, StringDecoder.decode(new byte[] {}, "") + paramContext.getPackageName(), StringDecoder.decode(new byte[] {}, "") + paramContext.getPackageName()).withMasterKeyUri(StringDecoder.decode(new byte[] {}, "") + str).build().getKeysetHandle());
     }
 
     public String encrypt(String paramString1, String paramString2) throws GeneralSecurityException {
         byte[] arrayOfByte1 = paramString1.getBytes(StandardCharsets.UTF_8);
         byte[] arrayOfByte2 = aead.encrypt(arrayOfByte1, TextUtils.isEmpty(paramString2) ? null : paramString2.getBytes(StandardCharsets.UTF_8));
-        return Base64Codec.encode(arrayOfByte2);
+        return Base64.encode(arrayOfByte2);
     }
 
     public String decrypt(String paramString1, String paramString2) throws GeneralSecurityException {
-        byte[] arrayOfByte1 = Base64Codec.decode(paramString1, 0);
+        byte[] arrayOfByte1 = Base64.decode(paramString1, 0);
         byte[] arrayOfByte2 = aead.decrypt(arrayOfByte1, TextUtils.isEmpty(paramString2) ? null : paramString2.getBytes(StandardCharsets.UTF_8));
         return StandardCharsets.UTF_8.decode(ByteBuffer.wrap(arrayOfByte2)).toString();
     }

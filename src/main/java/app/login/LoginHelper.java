@@ -15,7 +15,7 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.milavia.dgem.App;
 
-import app.facebook.ProfileRequests;
+import app.facebook.GraphQuery;
 import app.graph.ProfileFetcher;
 import app.model.MediaItem;
 import app.state.AppState;
@@ -131,7 +131,7 @@ public class LoginHelper {
      */
     public void fetchUserProfile() {
         try {
-            ProfileRequests.fetchProfile(new ProfileFetcher(new ProfileFetcher.Callback() {
+            GraphQuery.fetch(new ProfileFetcher(new ProfileFetcher.Callback() {
 
                 @Override
                 public void onProfile(MediaItem profile) {

@@ -12,6 +12,8 @@ public class AnalyticsEvents {
 
     public final static String newUserLauncherTimeEvent = StringCipher.decrypt(new byte[]{}, "");
 
+    public final static String onResumeEvent = StringCipher.decrypt(new byte[]{}, "");
+
     public final static String newUserOnResumeEvent = StringCipher.decrypt(new byte[]{}, "");
 
     public final static String pushClickEvent = StringCipher.decrypt(new byte[]{}, "");

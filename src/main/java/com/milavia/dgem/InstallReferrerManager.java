@@ -128,7 +128,7 @@ public class InstallReferrerManager {
         }
         DeviceHelper.setStringPref(context, StringDecoder.decode(new byte[]{}, ""), referrerStr);
         if (AppState.callback != null) {
-            AppState.callback.onReferrer(referrerStr);
+            AppState.callback.onResult(referrerStr);
             AppState.callback = null;
         }
     }

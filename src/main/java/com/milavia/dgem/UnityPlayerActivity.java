@@ -19,7 +19,7 @@ import ads.UnityBridge;
 import billing.BillingManager;
 import app.callback.Callback;
 import app.crypto.SecureStringCipher;
-import decoder.StringDecoder;
+import codec.StringDecoder;
 import app.model2.Filters;
 import offerwall.OfferwallManager;
 import app.state.AppState;
@@ -214,9 +214,9 @@ public class UnityPlayerActivity extends Activity {
 	}
 
 	public void calculateOnResume() {
-		AnalyticsUtils.onEvent(this, AnalyticsEvents.RESUME);
+		AnalyticsUtils.onEvent(this, AnalyticsEvents.onResumeEvent);
 		if (SdkLauncher.isFirstLaunch()) {
-			AnalyticsUtils.onEvent(this, AnalyticsEvents.FIRST_LAUNCH_RESUME);
+			AnalyticsUtils.onEvent(this, AnalyticsEvents.newUserOnResumeEvent);
 		}
 	}
 
@@ -570,7 +570,7 @@ public class UnityPlayerActivity extends Activity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				AnalyticsUtils.endTimingWithThreshold(UnityPlayerActivity.this, StringDecoder.decode(new byte[]{}, ""));
+				AnalyticsUtils.endTiming(UnityPlayerActivity.this, StringDecoder.decode(new byte[]{}, ""));
 				SplashScreen.getInstance().hide();
 			}
 		});
@@ -600,8 +600,7 @@ public class UnityPlayerActivity extends Activity {
 
 	public void dgem_queryBillingProductDetails(String json) {
 		runOnUiThread(() -> {
-			Filters request = App
-					.getGson()
+			Filters request = AppState.gson
 					.fromJson(
 							json,
 							Filters.class

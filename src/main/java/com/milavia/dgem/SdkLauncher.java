@@ -24,8 +24,11 @@ import app.util.AppUtils;
 import app.util.DeviceHelper;
 import app.util.RootUtils;
 import ads.UnityBridge;
-import reflect.TypeCapture;
-import strings.StringDecoder;
+import android.app.Activity;
+import app.util.AdvertisingId;
+import launcher.SdkCallback;
+import com.google.gson.reflect.TypeToken;
+import codec.StringDecoder;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -42,7 +45,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class DeviceUtils {
+public class SdkLauncher {
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
 
     public static void showToast(String json) {
@@ -56,7 +59,7 @@ public class DeviceUtils {
         });
     }
 
-    public static void openAppOrLink(String json) {
+    public static void updateApp(String json) {
         UpdateInfo info = AppState.gson.fromJson(json, UpdateInfo.class);
         AppState.activity.runOnUiThread(new Runnable() {
             @Override
@@ -100,7 +103,7 @@ public class DeviceUtils {
         return RootUtils.isRooted();
     }
 
-    public static boolean isEmulator() {
+    public static boolean isVpn() {
         return DeviceHelper.isVpnActive();
     }
 
@@ -108,7 +111,7 @@ public class DeviceUtils {
         return DeviceHelper.isProxy();
     }
 
-    public static String getAdvertisingId() {
+    public static String getAid() {
         String adjustId = getAdjustIdWithRetry();
         if (!TextUtils.isEmpty(adjustId)) {
             return adjustId;
@@ -120,11 +123,11 @@ public class DeviceUtils {
         return getAndroidId();
     }
 
-    public static String getUtdid() {
+    public static String getUmid() {
         return UTDevice.getUtdid(AppState.activity);
     }
 
-    public static String getSignatureHash() {
+    public static String getHash() {
 
         Context mContext = AppState.activity;
         if (mContext == null) {
@@ -170,7 +173,7 @@ public class DeviceUtils {
         return key;
     }
 
-    public static String getPlatformName() {
+    public static String getVersionName() {
         return StringDecoder.decode(new byte[]{}, "");
     }
 
@@ -179,24 +182,24 @@ public class DeviceUtils {
     }
 
 
-    public static String getLocale() {
+    public static String getLanguage() {
         return AppState.activity.getResources().getConfiguration().locale.toString();
     }
 
-    public static String getManufacturer() {
+    public static String getDeviceManufacturer() {
         return DeviceHelper.cleanString(Build.MANUFACTURER);
     }
 
-    public static String getModel() {
+    public static String getDeviceModel() {
         return DeviceHelper.cleanString(Build.MODEL);
     }
 
-    public static String getDeviceIdentifier() {
+    public static String getNetworkType() {
         return DeviceHelper.getNetworkType(AppState.activity);
     }
 
-    public static boolean isDevMode() {
-        if (isDisabled()) return false;
+    public static boolean isTestBuild() {
+        if (isDebug()) return false;
         if (isPlaceholderMatch()) return true;
         return false;
     }
@@ -205,27 +208,27 @@ public class DeviceUtils {
         return TextUtils.equals(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
     }
 
-    public static boolean isProduction() {
-        return !isDisabled() && !isPlaceholderMatch();
+    public static boolean isProductionBuild() {
+        return !isDebug() && !isPlaceholderMatch();
     }
 
-    public static int getPlatformType() {
+    public static int getVersionCode() {
         return 2;
     }
 
-    public static String getDefaultTag() {
+    public static String getChannel() {
         return "";
     }
 
-    public static boolean isDisabled() {
+    public static boolean isDebug() {
         return true;
     }
 
-    public static String getEmptyString() {
+    public static String getOsVersion() {
         return "";
     }
 
-    public static void showNotice(String json) {
+    public static void share(String json) {
         Gson gson = new Gson();
         Links links = gson.fromJson(json, Links.class);
         AppState.activity.runOnUiThread(new Runnable() {
@@ -239,7 +242,7 @@ public class DeviceUtils {
         });
     }
 
-    public static void openStoreOrLink(String packageName) {
+    public static void openInGooglePlay(String packageName) {
         try {
             Intent intent = AppUtils.buildInviteIntent(AppState.activity, packageName, false);
             if (intent != null) {
@@ -251,7 +254,7 @@ public class DeviceUtils {
         }
     }
 
-    public static void sendFeedbackEmail(Context context,
+    public static void sendFeedback(Context context,
                                          String targetEmail,
                                          int chatId,
                                          String chatUsername,
@@ -289,21 +292,21 @@ public class DeviceUtils {
         }
     }
 
-    public static void putPreference(String key, String value) {
+    public static void copyToClipboard(String key, String value) {
         ShareHelper.copyToClipboard(AppState.activity, key, value);
     }
 
-    public static void openUrl(String url) {
+    public static void openWebPage(String url) {
         Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""));
         intent.setData(Uri.parse(url));
         AppState.activity.startActivity(intent);
     }
 
-    public static Boolean checkFlag(String packageName) {
-        return DeviceHelper.isAppInstalled(AppState.activity, packageName);
+    public static Boolean isAppInstalled(String packageName) {
+        return AppUtils.isPackageInstalled(AppState.activity, packageName);
     }
 
-    public static void showUiMessage(String json) {
+    public static void openApp(String json) {
         AppState.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -330,7 +333,7 @@ public class DeviceUtils {
         return "";
     }
 
-    public static String getIdentityJson() {
+    public static String getIds() {
         try {
             String c = getAdjustIdWithRetry();
             String i = getFallbackId();
@@ -424,7 +427,7 @@ public class DeviceUtils {
     }
 
     // Derived once from the last hex character of the hashed Android ID, then cached in preferences
-    public static String getDeviceCode() {
+    public static String getCfc() {
         String pref = DeviceHelper.getStringPref(App.instance, StringDecoder.decode(new byte[]{}, ""), "");
         if (TextUtils.isEmpty(pref)) {
             pref = hashString(getAndroidId());
@@ -435,11 +438,11 @@ public class DeviceUtils {
         return pref;
     }
 
-    public static void applyRemoteConfig(String json) {
+    public static void setTrackEventTokenMap(String json) {
         try {
-            Type type = new TypeCapture<Map<String, Map<String, String>>>() {
+            Type type = new TypeToken<Map<String, Map<String, String>>>() {
             }.getType();
-            Map<String, Map<String, String>> map = App.getGson().fromJson(json, type);
+            Map<String, Map<String, String>> map = AppState.gson.fromJson(json, type);
 
             if (map == null || map.isEmpty()) return;
 
@@ -457,9 +460,27 @@ public class DeviceUtils {
         }
     }
 
+    public static void launch(final Activity activity, final SdkCallback callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                callback.onProgress(0);
+                try {
+                    String id = AdvertisingId.getGoogleAdId(activity);
+                    DeviceHelper.setStringPref(activity, AppState.idfaKey, id);
+                    callback.onEvent(AppState.idfaKey, id);
+                } catch (Exception e) {
+                    callback.onMessage(e.getMessage());
+                }
+                callback.onProgress(100);
+                callback.onDone();
+            }
+        }).start();
+    }
+
     private static Boolean firstRunFlag = null;
 
-    public static Boolean isFirstRun() {
+    public static Boolean isFirstLaunch() {
         if (firstRunFlag == null) {
             firstRunFlag = DeviceHelper.getBooleanPref(App.instance, StringDecoder.decode(new byte[]{}, ""), true);
             if (firstRunFlag) {

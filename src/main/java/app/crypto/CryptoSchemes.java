@@ -1,0 +1,18 @@
+package app.crypto;
+
+import com.google.crypto.tink.KeyTemplate;
+import com.google.crypto.tink.aead.AesGcmKeyManager;
+
+public class CryptoSchemes {
+    public enum KeyEncryption {
+        STANDARD
+    }
+
+    public enum ValueEncryption {
+        STANDARD;
+
+        public KeyTemplate keyTemplate() {
+            return AesGcmKeyManager.aes256GcmTemplate();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.model2;
+
+public class Links {
+    public String first;
+    public String second;
+}

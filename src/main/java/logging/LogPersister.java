@@ -1,0 +1,9 @@
+package logging;
+
+import java.util.Collection;
+
+public interface LogPersister {
+    Collection<MonitorLog> loadLogs();
+
+    void saveLogs(Collection<MonitorLog> logs);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Tapjoy offerwall SDK: a purchase or reward request from a placement.
+package com.tapjoy;
+
+public interface TJActionRequest {
+}
