@@ -1,5 +1,6 @@
 // Stand-in for the in-house ad, analytics and tracking SDK. No ad network is reached: after init every
-// placement has an ad ready, and show* calls the listeners as an ad would. Tracking calls are kept in a list.
+// placement has an ad ready, and show* calls the listeners as an ad would
+// (a video grants its reward when watched to the end). Tracking calls are kept in a list.
 package com.appsflyer.independent;
 
 import android.app.Activity;
@@ -19,6 +20,8 @@ public class AppsFlyerLib {
     private final Map<String, String> tokenMap = new HashMap<>();
     private AdListener video, interstitial, banner;
     private boolean ready;
+    /** Whether the viewer watches a rewarded video to its end (a test or try may set it). */
+    public static boolean watchedToEnd = true;
 
     public static AppsFlyerLib getInstance() {
         return instance;
@@ -51,7 +54,7 @@ public class AppsFlyerLib {
     public void showRewardedVideo(String position) {
         if (!ready || video == null) return;
         video.onAdShow(position);
-        video.onAdRewarded(position);
+        if (watchedToEnd) video.onAdRewarded(position);
         video.onAdClosed(position);
     }
 

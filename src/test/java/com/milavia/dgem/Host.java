@@ -49,6 +49,15 @@ public class Host {
         return list;
     }
 
+    /** The texts of the messages the game got through the named method. */
+    public static List<String> sentTo(String method) {
+        List<String> list = new ArrayList<>();
+        synchronized (UnityPlayer.class) {
+            for (String[] m : UnityPlayer.messages) if (method.equals(m[1])) list.add(m[2]);
+        }
+        return list;
+    }
+
     public static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field f = type.getDeclaredField(name);
         f.setAccessible(true);
