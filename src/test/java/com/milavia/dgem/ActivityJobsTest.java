@@ -195,11 +195,7 @@ public class ActivityJobsTest {
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String body = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString();
-        assertTrue(body.contains(Uri_encode("Dgem")));
-    }
-
-    private static String Uri_encode(String s) {
-        return android.net.Uri.encode(s);
+        assertTrue(body.contains(android.net.Uri.encode("Dgem")));
     }
 
     @Test
