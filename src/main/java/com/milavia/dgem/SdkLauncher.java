@@ -1,5 +1,6 @@
 package com.milavia.dgem;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -20,12 +21,11 @@ import com.ut.device.UTDevice;
 import app.model2.Links;
 import app.model2.UpdateInfo;
 import app.state.AppState;
+import app.util.AdvertisingId;
 import app.util.AppUtils;
 import app.util.DeviceHelper;
 import app.util.RootUtils;
 import ads.UnityBridge;
-import android.app.Activity;
-import app.util.AdvertisingId;
 import launcher.SdkCallback;
 import com.google.gson.reflect.TypeToken;
 import codec.StringDecoder;
