@@ -14,17 +14,18 @@ import java.util.Collections;
 public class DeviceHelper {
     private static final String PREFS = "dgem_prefs";
 
-    /** One file for all keys: a key stored with another type reads as the default. */
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
+    /** One file for all keys: a key stored with another type reads as the default. */
+    private static <T> T read(Context context, String key, T defValue, Class<T> type) {
+        Object value = prefs(context).getAll().get(key);
+        return type.isInstance(value) ? type.cast(value) : defValue;
+    }
+
     public static String getStringPref(Context context, String key, String defValue) {
-        try {
-            return prefs(context).getString(key, defValue);
-        } catch (ClassCastException e) {
-            return defValue;
-        }
+        return read(context, key, defValue, String.class);
     }
 
     public static void setStringPref(Context context, String key, String value) {
@@ -32,11 +33,7 @@ public class DeviceHelper {
     }
 
     public static int getIntPref(Context context, String key, int defValue) {
-        try {
-            return prefs(context).getInt(key, defValue);
-        } catch (ClassCastException e) {
-            return defValue;
-        }
+        return read(context, key, defValue, Integer.class);
     }
 
     public static void setIntPref(Context context, String key, int value) {
@@ -44,11 +41,7 @@ public class DeviceHelper {
     }
 
     public static boolean getBooleanPref(Context context, String key, boolean defValue) {
-        try {
-            return prefs(context).getBoolean(key, defValue);
-        } catch (ClassCastException e) {
-            return defValue;
-        }
+        return read(context, key, defValue, Boolean.class);
     }
 
     public static void setBooleanPref(Context context, String key, boolean value) {
