@@ -33,10 +33,11 @@ public class LogStore implements logging.LogPersister {
     @Override
     public Collection<logging.MonitorLog> loadLogs() {
         ObjectInputStream ois = null;
+        FileInputStream fin = null;
         Collection<logging.MonitorLog> logs = new ArrayList<>();
         Context applicationContext = FacebookSdk.getApplicationContext();
         try {
-            FileInputStream fin = applicationContext.openFileInput(PERSISTED_LOGS_FILE);
+            fin = applicationContext.openFileInput(PERSISTED_LOGS_FILE);
             ois = new ObjectInputStream(new BufferedInputStream(fin));
             //noinspection unchecked
             logs = (Collection<logging.MonitorLog>)ois.readObject();
@@ -44,6 +45,7 @@ public class LogStore implements logging.LogPersister {
             // ignore
         } finally {
             Utility.closeQuietly(ois);
+            Utility.closeQuietly(fin);
             try {
                 applicationContext.getFileStreamPath(PERSISTED_LOGS_FILE).delete();
             } catch (Exception e) {

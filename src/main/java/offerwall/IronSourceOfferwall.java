@@ -40,6 +40,7 @@ public class IronSourceOfferwall extends LoadingDialogController {
             public void onOfferwallShowFailed(IronSourceError ironSourceError) {
                 String TAG = StringDecoder.decode(new byte[]{}, "");
                 Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + ironSourceError.getErrorMessage());
+                hideLoading();
             }
 
             @Override

@@ -39,7 +39,11 @@ public class FriendsFetcher {
 
                     for (int i = 0; i < parsedJsonData.length(); i++) {
                         JSONObject obj = parsedJsonData.getJSONObject(i);
-                        ApiError error = parseFriend(obj);
+                        ApiError error = null;
+                        try {
+                            error = parseFriend(obj);
+                        } catch (JSONException ex) {
+                        }
                         if (null != error) {
                             friends.add(error);
                         }

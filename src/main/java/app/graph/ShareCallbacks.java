@@ -34,7 +34,7 @@ public class ShareCallbacks {
             }
             @Override
             public void onError(FacebookException error) {
-
+                completion.onDone();
             }
         };
     }

@@ -135,6 +135,10 @@ public class LoginHelper {
 
                 @Override
                 public void onProfile(MediaItem profile) {
+                    if (profile == null) {
+                        notifyError(StringDecoder.decode(new byte[]{}, ""));
+                        return;
+                    }
                     try {
                         JSONObject json = new JSONObject();
                         json.put(StringDecoder.decode(new byte[]{}, ""), profile.getLabel());

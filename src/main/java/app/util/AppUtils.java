@@ -96,6 +96,8 @@ public class AppUtils {
             if (connectivityManager != null) {
                 NetworkInfo wifiNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 NetworkInfo mobileNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                if (wifiNetwork == null || mobileNetwork == null)
+                    return (wifiNetwork != null && wifiNetwork.isConnected()) || (mobileNetwork != null && mobileNetwork.isConnected());
 
                 if (wifiNetwork.isConnected())
                     return true;
@@ -122,7 +124,7 @@ public class AppUtils {
                 StringBuilder sb = new StringBuilder();
                 for (int i=0; i<networks.length; i++){
                     NetworkInfo ni = cm.getNetworkInfo(networks[i]);
-                    if (ni.isConnected()) {
+                    if (ni != null && ni.isConnected()) {
                         return true;
                     }
                 }
@@ -272,6 +274,7 @@ public class AppUtils {
                 }
             }
         } catch (IOException e) {
+            return null;
         } finally {
             try {
                 bufferedReader.close();
@@ -305,12 +308,18 @@ public class AppUtils {
     public static String hashFile(File file) throws IOException {
         InputStream fis = new FileInputStream(file);
 
-        byte[] buffer = new byte[1024];
-        int numRead = 0;
-        while ((numRead = fis.read(buffer)) > 0) {
-            messageDigest.update(buffer, 0, numRead);
+        try {
+            byte[] buffer = new byte[1024];
+            int numRead = 0;
+            while ((numRead = fis.read(buffer)) > 0) {
+                messageDigest.update(buffer, 0, numRead);
+            }
+        } catch (IOException e) {
+            messageDigest.reset();
+            throw e;
+        } finally {
+            fis.close();
         }
-        fis.close();
         return digestToHex(messageDigest.digest());
     }
 

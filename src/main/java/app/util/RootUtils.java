@@ -67,6 +67,8 @@ public class RootUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            process.destroy();
         }
 
         return retList;

@@ -67,15 +67,17 @@ public class SplashScreen {
     }
 
     public void hide() {
-        if (splashView != null && splashView.getParent() != null) {
-            splashView.animate()
+        final View view = splashView;
+        if (view != null && view.getParent() != null) {
+            splashView = null;
+            view.animate()
                     .alpha(0f)
                     .setDuration(500)
                     .setListener(new Animator.AnimatorListener() {
                         @Override public void onAnimationStart(Animator animation) {}
                         @Override public void onAnimationEnd(Animator animation) {
-                            if (splashView != null && splashView.getParent() != null) {
-                                ((ViewGroup) splashView.getParent()).removeView(splashView);
+                            if (view.getParent() != null) {
+                                ((ViewGroup) view.getParent()).removeView(view);
                             }
                         }
                         @Override public void onAnimationCancel(Animator animation) {}

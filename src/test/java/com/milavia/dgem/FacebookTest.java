@@ -87,7 +87,7 @@ public class FacebookTest {
     }
 
     @Test
-    public void aProfileTheParserCannotReadGivesNoProfileAndNoCrash() throws Exception {
+    public void aProfileTheParserCannotReadReachesTheGameAsAnError() throws Exception {
         signIn("u1");
         GraphRequest.store.put("", new JSONObject().put("", new JSONObject().put("", "x")));
         List<Object> profiles = new ArrayList<>();
@@ -95,6 +95,10 @@ public class FacebookTest {
         Host.idle();
         assertEquals(1, profiles.size());
         assertNull(profiles.get(0));
+        int before = Host.texts().size();
+        activity.dgem_facebookLogin();
+        Host.idle();
+        assertEquals(java.util.Arrays.asList("{\"\":\"u1\"}", "{\"\":\"\"}"), Host.texts().subList(before, Host.texts().size()));
     }
 
     @Test
@@ -104,7 +108,7 @@ public class FacebookTest {
         JSONObject json = new JSONObject().put("V\u0003AV", new org.json.JSONArray().put(good).put(good).put(bad).put(good));
         List<List<ApiError>> loaded = new ArrayList<>();
         new FriendsFetcher(loaded::add).getCallback().onCompleted(new GraphResponse(json, null));
-        assertEquals(2, loaded.get(0).size());
+        assertEquals(3, loaded.get(0).size());
         assertEquals("file.png", loaded.get(0).get(0).getDetail());
     }
 
