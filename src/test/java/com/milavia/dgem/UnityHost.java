@@ -13,6 +13,7 @@ import com.unity3d.player.UnityPlayer;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,22 +36,11 @@ public class UnityHost {
 
     /** Waits for SdkLauncher.launch's thread, which reports progress 100 last. */
     static void awaitLaunch() throws InterruptedException {
-        for (int i = 0; i < 200 && !hasMessage("100"); i++) Thread.sleep(10);
-    }
-
-    static boolean hasMessage(String text) {
-        synchronized (UnityPlayer.class) {
-            for (String[] m : UnityPlayer.messages) if (text.equals(m[2])) return true;
-        }
-        return false;
+        for (int i = 0; i < 200 && count("100") == 0; i++) Thread.sleep(10);
     }
 
     static int count(String text) {
-        int n = 0;
-        synchronized (UnityPlayer.class) {
-            for (String[] m : UnityPlayer.messages) if (text.equals(m[2])) n++;
-        }
-        return n;
+        return Collections.frequency(Host.texts(), text);
     }
 
     static Object call(UnityPlayerActivity activity, JSONArray line) throws Exception {
