@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK (sign-in and the Graph API): initialisation; op() is the application id from the manifest's meta-data, po() whether the SDK is initialised.
+// Stand-in for the Facebook SDK (sign-in and the Graph API): initialisation; getApplicationId() is the application id from the manifest's meta-data; getMonitorEnabled() is on once the SDK is initialised.
 package com.facebook;
 
 import android.content.Context;
@@ -20,6 +20,6 @@ public class FacebookSdk {
     }
 
     public static Context getApplicationContext() { return applicationContext; }
-    public static boolean po() { return applicationContext != null; }
-    public static String op() { return applicationId; }
+    public static boolean getMonitorEnabled() { return applicationContext != null; }
+    public static String getApplicationId() { return applicationId; }
 }

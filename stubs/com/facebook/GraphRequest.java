@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK (sign-in and the Graph API): a Graph request against an in-memory store of JSON objects by path.
 // GET answers the object stored at the path (an error response when there is none), POST stores the
-// parameters there, DELETE removes it. pE() runs the request; the callback is posted to the main looper.
+// parameters there, DELETE removes it. executeAsync() runs the request; the callback is posted to the main looper.
 package com.facebook;
 
 import android.os.Bundle;
@@ -33,7 +33,7 @@ public class GraphRequest {
         this.callback = callback;
     }
 
-    public static GraphRequest b(AccessToken token, String path, Callback callback) {
+    public static GraphRequest newGraphPathRequest(AccessToken token, String path, Callback callback) {
         return new GraphRequest(token, path, null, HttpMethod.GET, callback);
     }
 
@@ -41,7 +41,7 @@ public class GraphRequest {
         this.method = method;
     }
 
-    public void pE() {
+    public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(() -> {
             GraphResponse response = execute();
             if (callback != null) callback.onCompleted(response);

@@ -4,8 +4,8 @@ import androidx.annotation.RestrictTo;
 import androidx.annotation.VisibleForTesting;
 
 import com.facebook.FacebookSdk;
-import com.facebook.internal.q_2;
-import com.facebook.internal.r_2;
+import com.facebook.internal.FetchedAppSettings;
+import com.facebook.internal.FetchedAppSettingsManager;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class MonitoringBootstrap {
@@ -29,9 +29,9 @@ public class MonitoringBootstrap {
     }
 
     public static void start() {
-        if (FacebookSdk.po()) {
-            q_2 queriedAppSettings = r_2.dO(FacebookSdk.op());
-            if (queriedAppSettings != null && queriedAppSettings.tR()) {
+        if (FacebookSdk.getMonitorEnabled()) {
+            FetchedAppSettings queriedAppSettings = FetchedAppSettingsManager.getAppSettingsWithoutQuery(FacebookSdk.getApplicationId());
+            if (queriedAppSettings != null && queriedAppSettings.getMonitorViaDialogEnabled()) {
                 enabler.enable();
             }
         }

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK (sign-in and the Graph API): a(activity, permissions) starts the login screen for a result. That result, handed to the
+// Stand-in for the Facebook SDK (sign-in and the Graph API): logInWithReadPermissions(activity, permissions) starts the login screen for a result. That result, handed to the
 // CallbackManager, makes the current token (RESULT_OK with a user_id extra), or reports the error extra, or a cancel.
 package com.facebook.login;
 
@@ -38,7 +38,7 @@ public class LoginManager {
         });
     }
 
-    public void a(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Intent intent = new Intent(ACTION_LOGIN).putStringArrayListExtra("permissions", new ArrayList<>(permissions));
         activity.startActivityForResult(intent, REQUEST_CODE);
     }

@@ -24,8 +24,8 @@ public class GraphDeleter {
         } else {
             deletePath = StringCipher.decrypt(new byte[]{}, "") + id;
         }
-        request = GraphRequest.b(AccessToken.getCurrentAccessToken(), deletePath, callback);
+        request = GraphRequest.newGraphPathRequest(AccessToken.getCurrentAccessToken(), deletePath, callback);
         request.setHttpMethod(HttpMethod.DELETE);
-        request.pE();
+        request.executeAsync();
     }
 }

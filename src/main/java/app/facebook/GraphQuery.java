@@ -27,6 +27,6 @@ public class GraphQuery {
                 HttpMethod.GET,
                 callback
         );
-        request.pE();
+        request.executeAsync();
     }
 }

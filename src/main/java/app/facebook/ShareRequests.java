@@ -32,7 +32,7 @@ public class ShareRequests {
                 HttpMethod.GET,
                 callback
         );
-        request.pE();
+        request.executeAsync();
     }
 
     public static void postValue(String data, GraphRequest.Callback callback) {
@@ -45,7 +45,7 @@ public class ShareRequests {
                 HttpMethod.POST,
                 callback
         );
-        request.pE();
+        request.executeAsync();
     }
 
     public static void sharePhoto(Uri photoUri, FacebookCallback<Sharer.Result> callback) {

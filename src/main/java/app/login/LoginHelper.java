@@ -181,7 +181,7 @@ public class LoginHelper {
             permissionNeeds.add(StringDecoder.decode(new byte[]{}, ""));
             permissionNeeds.add(StringDecoder.decode(new byte[]{}, ""));
 
-            LoginManager.getInstance().a(AppState.activity, permissionNeeds);
+            LoginManager.getInstance().logInWithReadPermissions(AppState.activity, permissionNeeds);
         }
     }
 }

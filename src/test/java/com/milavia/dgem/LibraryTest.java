@@ -15,8 +15,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.facebook.FacebookSdk;
-import com.facebook.internal.q_2;
-import com.facebook.internal.r_2;
+import com.facebook.internal.FetchedAppSettings;
+import com.facebook.internal.FetchedAppSettingsManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -46,7 +46,7 @@ public class LibraryTest {
 
     @After
     public void tearDown() {
-        r_2.stored.clear();
+        FetchedAppSettingsManager.stored.clear();
     }
 
     private static File logFile() {
@@ -57,10 +57,10 @@ public class LibraryTest {
     public void monitoringStartsOnlyWhenTheAppSettingsSaySo() {
         MonitoringBootstrap.start();
         assertFalse(logFile().exists());
-        r_2.stored.put(FacebookSdk.op(), new q_2(false));
+        FetchedAppSettingsManager.stored.put(FacebookSdk.getApplicationId(), new FetchedAppSettings(false));
         MonitoringBootstrap.start();
         assertFalse(logFile().exists());
-        r_2.stored.put(FacebookSdk.op(), new q_2(true));
+        FetchedAppSettingsManager.stored.put(FacebookSdk.getApplicationId(), new FetchedAppSettings(true));
         MonitoringBootstrap.start();
         Collection<MonitorLog> logs = LogStore.getInstance().loadLogs();
         assertEquals(1, logs.size());
