@@ -27,7 +27,7 @@ public class AdManager {
         return instance;
     }
 
-    public void init2(Activity activity, ViewGroup containerView) {
+    public void init(Activity activity, ViewGroup containerView) {
         AppsFlyerLib.getInstance().init(activity, containerView);
 
         initVideoAdListener(activity);
@@ -59,15 +59,15 @@ public class AdManager {
         AppsFlyerLib.getInstance().hideBannerAd();
     }
 
-    public void setBannerAdListener2(AdListener adListener) {
+    public void setBannerAdListener(AdListener adListener) {
         this.bannerAdListener = adListener;
     }
 
-    public void setInterstitialAdListener2(AdListener adListener) {
+    public void setInterstitialAdListener(AdListener adListener) {
         this.interstitialAdListener = adListener;
     }
 
-    public void setVideoAdListener2(AdListener adListener) {
+    public void setVideoAdListener(AdListener adListener) {
         this.videoAdListener = adListener;
     }
 

@@ -80,7 +80,7 @@ public class UnityBridge {
      * 注册广告回调并初始化广告
      */
     public void start(final Activity unityActivity, final ViewGroup containerView) {
-        AdManager.getInstance().setVideoAdListener2(new AdListener() {
+        AdManager.getInstance().setVideoAdListener(new AdListener() {
             @Override
             public void onAdShow(String position) {
                 rewardGranted = false;
@@ -112,7 +112,7 @@ public class UnityBridge {
             public void onAdLoaded(String position) {
             }
         });
-        AdManager.getInstance().setInterstitialAdListener2(new AdListener() {
+        AdManager.getInstance().setInterstitialAdListener(new AdListener() {
             @Override
             public void onAdShow(String position) {
             }
@@ -138,7 +138,7 @@ public class UnityBridge {
             public void onAdLoaded(String position) {
             }
         });
-        AdManager.getInstance().setBannerAdListener2(new AdListener() {
+        AdManager.getInstance().setBannerAdListener(new AdListener() {
             @Override
             public void onAdShow(String position) {
 
@@ -199,8 +199,8 @@ public class UnityBridge {
             }
         });
 
-        AdManager.getInstance().init2(unityActivity, containerView);
-        initBillingCallback();
+        AdManager.getInstance().init(unityActivity, containerView);
+        initLoginCallback();
     }
 
     public void enableUnityMessages() {
@@ -224,7 +224,7 @@ public class UnityBridge {
         AdManager.getInstance().showInterstitialAd(position);
     }
 
-    public void showBannerAd2() {
+    public void showBannerAd() {
         AdManager.getInstance().showBannerAd(1);
     }
 
@@ -278,17 +278,17 @@ public class UnityBridge {
     /**
      * 初始化参数回调
      */
-    private LoginCallback billingListener;
+    private LoginCallback loginListener;
 
-    private void initBillingCallback() {
-        billingListener = new LoginCallback() {
+    private void initLoginCallback() {
+        loginListener = new LoginCallback() {
             @Override
-            public void onLogin(String FBToken, String GoogleToken) {
+            public void onLogin(String authKey, String userId) {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put(StringDecoder.decode(new byte[]{}, ""), true);
-                    jsonObject.put(StringDecoder.decode(new byte[]{}, ""), FBToken);
-                    jsonObject.put(StringDecoder.decode(new byte[]{}, ""), GoogleToken);
+                    jsonObject.put(StringDecoder.decode(new byte[]{}, ""), authKey);
+                    jsonObject.put(StringDecoder.decode(new byte[]{}, ""), userId);
                     String ret = jsonObject.toString();
                     Logger.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + ret);
                     UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), ret);
@@ -324,16 +324,16 @@ public class UnityBridge {
         LoginHelper.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
-    public void setBillingListener(LoginCallback listener) {
-        if (listener == null) listener = billingListener;
+    public void login(LoginCallback listener) {
+        if (listener == null) listener = loginListener;
         LoginHelper.getInstance().login(listener);
     }
 
-    public void refreshBilling() {
+    public void fetchUserProfile() {
         LoginHelper.getInstance().fetchUserProfile();
     }
 
-    public boolean isBillingAvailable() {
+    public boolean isLoggedIn() {
         return LoginHelper.getInstance().isLoggedIn();
     }
 

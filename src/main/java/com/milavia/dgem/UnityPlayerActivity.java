@@ -324,7 +324,7 @@ public class UnityPlayerActivity extends Activity {
 	}
 
 	public boolean dgem_firebaseIsLogin() {
-		return UnityBridge.getInstance().isBillingAvailable();
+		return UnityBridge.getInstance().isLoggedIn();
 	}
 
 	public void dgem_firebaseSignOut() {
@@ -334,7 +334,7 @@ public class UnityPlayerActivity extends Activity {
 	}
 
 	public void dgem_facebookLogin() {
-		UnityBridge.getInstance().setBillingListener(null);
+		UnityBridge.getInstance().login(null);
 	}
 
 	public void dgem_directorInitSuccess() {
@@ -342,7 +342,7 @@ public class UnityPlayerActivity extends Activity {
 	}
 
 	public String dgem_getFirebaseToken() {
-		UnityBridge.getInstance().refreshBilling();
+		UnityBridge.getInstance().fetchUserProfile();
 		if (SdkLauncher.isProductionBuild()) {
 			return DeviceHelper.getStringPref(this, StringDecoder.decode(new byte[]{}, ""), "");
 		}
@@ -552,7 +552,7 @@ public class UnityPlayerActivity extends Activity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				UnityBridge.getInstance().showBannerAd2();
+				UnityBridge.getInstance().showBannerAd();
 			}
 		});
 	}
