@@ -4,10 +4,6 @@ import com.google.crypto.tink.KeyTemplate;
 import com.google.crypto.tink.aead.AesGcmKeyManager;
 
 public class CryptoSchemes {
-    public enum KeyEncryption {
-        STANDARD
-    }
-
     public enum ValueEncryption {
         STANDARD;
 

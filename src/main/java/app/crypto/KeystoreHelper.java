@@ -1,6 +1,7 @@
 package app.crypto;
 
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
@@ -35,11 +36,11 @@ public final class KeystoreHelper {
     public static final KeyGenParameterSpec keySpec;
 
     @NonNull
-    private static KeyGenParameterSpec buildKeySpec(@NonNull String paramString) {
-        return (new KeyGenParameterSpec.Builder(paramString, 3))
+    private static KeyGenParameterSpec buildKeySpec(@NonNull String alias) {
+        return (new KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT))
                 .setBlockModes(new String[] { StringDecoder.decode(new byte[] {}, "") })
                 .setEncryptionPaddings(new String[] { StringDecoder.decode(new byte[] {}, "") })
-                .setKeySize(256)
+                .setKeySize(KEY_SIZE)
                 .build();
     }
 
@@ -49,33 +50,33 @@ public final class KeystoreHelper {
     }
 
     @NonNull
-    public static String ensureKey(@NonNull KeyGenParameterSpec paramKeyGenParameterSpec) throws GeneralSecurityException, IOException {
-        validateSpec(paramKeyGenParameterSpec);
-        if (!keyExists(paramKeyGenParameterSpec.getKeystoreAlias()))
-            generateKey(paramKeyGenParameterSpec);
-        return paramKeyGenParameterSpec.getKeystoreAlias();
+    public static String ensureKey(@NonNull KeyGenParameterSpec spec) throws GeneralSecurityException, IOException {
+        validateSpec(spec);
+        if (!keyExists(spec.getKeystoreAlias()))
+            generateKey(spec);
+        return spec.getKeystoreAlias();
     }
 
-    private static void validateSpec(KeyGenParameterSpec paramKeyGenParameterSpec) {
-        if (paramKeyGenParameterSpec.getKeySize() != 256)
-            throw new IllegalArgumentException(StringDecoder.decode(new byte[] {}, "") + paramKeyGenParameterSpec.getKeySize() + StringDecoder.decode(new byte[] {}, ""));
-        if (paramKeyGenParameterSpec.getBlockModes().equals(new String[] { StringDecoder.decode(new byte[] {}, "") }))
-            throw new IllegalArgumentException(StringDecoder.decode(new byte[] {}, "") + Arrays.toString(paramKeyGenParameterSpec.getBlockModes()));
-        if (paramKeyGenParameterSpec.getPurposes() != 3)
-            throw new IllegalArgumentException(StringDecoder.decode(new byte[] {}, "") + paramKeyGenParameterSpec.getPurposes());
-        if (paramKeyGenParameterSpec.getEncryptionPaddings().equals(new String[] { StringDecoder.decode(new byte[] {}, "") }))
-            throw new IllegalArgumentException(StringDecoder.decode(new byte[] {}, "") + Arrays.toString(paramKeyGenParameterSpec.getEncryptionPaddings()));
+    private static void validateSpec(KeyGenParameterSpec spec) {
+        if (spec.getKeySize() != KEY_SIZE)
+            throw new IllegalArgumentException(StringDecoder.decode(new byte[] {}, "") + spec.getKeySize() + StringDecoder.decode(new byte[] {}, ""));
+        if (spec.getBlockModes().equals(new String[] { StringDecoder.decode(new byte[] {}, "") }))
+            throw new IllegalArgumentException(StringDecoder.decode(new byte[] {}, "") + Arrays.toString(spec.getBlockModes()));
+        if (spec.getPurposes() != (KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT))
+            throw new IllegalArgumentException(StringDecoder.decode(new byte[] {}, "") + spec.getPurposes());
+        if (spec.getEncryptionPaddings().equals(new String[] { StringDecoder.decode(new byte[] {}, "") }))
+            throw new IllegalArgumentException(StringDecoder.decode(new byte[] {}, "") + Arrays.toString(spec.getEncryptionPaddings()));
     }
 
-    private static void generateKey(@NonNull KeyGenParameterSpec paramKeyGenParameterSpec) throws GeneralSecurityException {
+    private static void generateKey(@NonNull KeyGenParameterSpec spec) throws GeneralSecurityException {
         KeyGenerator keyGenerator = KeyGenerator.getInstance(StringDecoder.decode(new byte[] {}, ""), KEYSTORE_PROVIDER);
-        keyGenerator.init(paramKeyGenParameterSpec);
+        keyGenerator.init(spec);
         keyGenerator.generateKey();
     }
 
-    private static boolean keyExists(@NonNull String paramString) throws GeneralSecurityException, IOException {
+    private static boolean keyExists(@NonNull String alias) throws GeneralSecurityException, IOException {
         KeyStore keyStore = KeyStore.getInstance(KEYSTORE_PROVIDER);
         keyStore.load(null);
-        return keyStore.containsAlias(paramString);
+        return keyStore.containsAlias(alias);
     }
 }

@@ -26,29 +26,28 @@ public class SecureStringCipher {
     private final Aead aead;
     private final String packageName;
 
-    public static synchronized SecureStringCipher getInstance(Context paramContext) throws GeneralSecurityException, IOException {
+    public static synchronized SecureStringCipher getInstance(Context context) throws GeneralSecurityException, IOException {
         if (instance == null)
-            instance = new SecureStringCipher(paramContext);
+            instance = new SecureStringCipher(context);
         return instance;
     }
 
-    private SecureStringCipher(Context paramContext) throws GeneralSecurityException, IOException {
+    private SecureStringCipher(Context context) throws GeneralSecurityException, IOException {
         AeadConfig.register();
-        this.packageName = paramContext.getPackageName();
-        String str = KeystoreHelper.ensureKey(KeystoreHelper.keySpec);
-        CryptoSchemes.KeyEncryption keyEncryption = CryptoSchemes.KeyEncryption.STANDARD;
-        this.aead = AeadFactory.getPrimitive(new AndroidKeysetManager.Builder().withKeyTemplate(CryptoSchemes.ValueEncryption.STANDARD.keyTemplate()).withSharedPref(paramContext, StringDecoder.decode(new byte[] {}, "") + paramContext.getPackageName(), StringDecoder.decode(new byte[] {}, "") + paramContext.getPackageName()).withMasterKeyUri(StringDecoder.decode(new byte[] {}, "") + str).build().getKeysetHandle());
+        this.packageName = context.getPackageName();
+        String masterKeyAlias = KeystoreHelper.ensureKey(KeystoreHelper.keySpec);
+        this.aead = AeadFactory.getPrimitive(new AndroidKeysetManager.Builder().withKeyTemplate(CryptoSchemes.ValueEncryption.STANDARD.keyTemplate()).withSharedPref(context, StringDecoder.decode(new byte[] {}, "") + context.getPackageName(), StringDecoder.decode(new byte[] {}, "") + context.getPackageName()).withMasterKeyUri(StringDecoder.decode(new byte[] {}, "") + masterKeyAlias).build().getKeysetHandle());
     }
 
-    public String encrypt(String paramString1, String paramString2) throws GeneralSecurityException {
-        byte[] arrayOfByte1 = paramString1.getBytes(StandardCharsets.UTF_8);
-        byte[] arrayOfByte2 = aead.encrypt(arrayOfByte1, TextUtils.isEmpty(paramString2) ? null : paramString2.getBytes(StandardCharsets.UTF_8));
-        return Base64.encode(arrayOfByte2);
+    public String encrypt(String plaintext, String associatedData) throws GeneralSecurityException {
+        byte[] plaintextBytes = plaintext.getBytes(StandardCharsets.UTF_8);
+        byte[] ciphertextBytes = aead.encrypt(plaintextBytes, TextUtils.isEmpty(associatedData) ? null : associatedData.getBytes(StandardCharsets.UTF_8));
+        return Base64.encode(ciphertextBytes);
     }
 
-    public String decrypt(String paramString1, String paramString2) throws GeneralSecurityException {
-        byte[] arrayOfByte1 = Base64.decode(paramString1, 0);
-        byte[] arrayOfByte2 = aead.decrypt(arrayOfByte1, TextUtils.isEmpty(paramString2) ? null : paramString2.getBytes(StandardCharsets.UTF_8));
-        return StandardCharsets.UTF_8.decode(ByteBuffer.wrap(arrayOfByte2)).toString();
+    public String decrypt(String ciphertext, String associatedData) throws GeneralSecurityException {
+        byte[] ciphertextBytes = Base64.decode(ciphertext, Base64.DEFAULT);
+        byte[] plaintextBytes = aead.decrypt(ciphertextBytes, TextUtils.isEmpty(associatedData) ? null : associatedData.getBytes(StandardCharsets.UTF_8));
+        return StandardCharsets.UTF_8.decode(ByteBuffer.wrap(plaintextBytes)).toString();
     }
 }
