@@ -23,7 +23,7 @@ public class IronSourceOfferwall extends LoadingDialogController {
         String TAG = StringDecoder.decode(new byte[]{}, "");
         Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + App.UID);
         IronSource.setUserId(App.UID);
-        IronSource.init(activity, AppConfig.deviceId, IronSource.AD_UNIT.OFFERWALL);
+        IronSource.init(activity, AppConfig.ironSourceAppKey, IronSource.AD_UNIT.OFFERWALL);
         IronSource.setOfferwallListener(new OfferwallListener() {
             @Override
             public void onOfferwallAvailable(boolean isAvailable) {

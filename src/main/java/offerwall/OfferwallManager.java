@@ -14,10 +14,10 @@ public class OfferwallManager extends LoadingDialogController {
 
     public OfferwallManager(Activity activity) {
         super(activity);
-        if (!TextUtils.isEmpty(AppConfig.deviceId)) {
+        if (!TextUtils.isEmpty(AppConfig.ironSourceAppKey)) {
             ironSource = new IronSourceOfferwall(activity);
         }
-        if (!TextUtils.isEmpty(AppConfig.userAgent)) {
+        if (!TextUtils.isEmpty(AppConfig.tapjoySdkKey)) {
             tapjoy = new TapjoyOfferwall(activity);
         }
     }

@@ -28,7 +28,7 @@ public class TapjoyOfferwall extends LoadingDialogController {
             Hashtable<String, Object> connectFlags = new Hashtable<String, Object>();
             String s = StringDecoder.decode(new byte[]{}, "");
             connectFlags.put(s, App.UID);
-            Tapjoy.connect(activity, AppConfig.userAgent, connectFlags, new TJConnectListener() {
+            Tapjoy.connect(activity, AppConfig.tapjoySdkKey, connectFlags, new TJConnectListener() {
                 @Override
                 public void onConnectSuccess() {
                     String TAG = StringDecoder.decode(new byte[]{}, "");

@@ -16,11 +16,11 @@ public class AppConfig {
 
     public static final String buildTag = StringDecoder.decode(new byte[]{}, "");
 
-    public static String versionName = StringDecoder.decode(new byte[]{}, "");
+    public static String feedbackEmail = StringDecoder.decode(new byte[]{}, "");
 
     public static String marketName = StringDecoder.decode(new byte[]{}, "");
     public static final String appId = null;
 
-    public static String userAgent = "";
-    public static String deviceId = "";
+    public static String tapjoySdkKey = "";
+    public static String ironSourceAppKey = "";
 }

@@ -256,9 +256,9 @@ public class SdkLauncher {
 
     public static void sendFeedback(Context context,
                                          String targetEmail,
-                                         int chatId,
-                                         String chatUsername,
-                                         String subject,
+                                         int subjectResId,
+                                         String feedbackText,
+                                         String inviteCode,
                                          String body) {
         String versionName = "";
         try {
@@ -267,9 +267,9 @@ public class SdkLauncher {
         } catch (PackageManager.NameNotFoundException e) {
         }
         String appName = context.getString(R.string.app_name);
-        String fullBody = chatUsername + "\n\n";
+        String fullBody = feedbackText + "\n\n";
         if (!TextUtils.isEmpty(body)) fullBody += StringDecoder.decode(new byte[]{}, "") + body;
-        fullBody += StringDecoder.decode(new byte[]{}, "") + subject;
+        fullBody += StringDecoder.decode(new byte[]{}, "") + inviteCode;
         fullBody += StringDecoder.decode(new byte[]{}, "") + Build.MANUFACTURER + " " + Build.MODEL;
         fullBody += StringDecoder.decode(new byte[]{}, "") + Build.VERSION.RELEASE;
         fullBody += StringDecoder.decode(new byte[]{}, "") + context.getPackageName();

@@ -363,7 +363,7 @@ public class UnityPlayerActivity extends Activity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				SdkLauncher.sendFeedback(UnityPlayerActivity.this, AppConfig.versionName, R.string.feedback_subject, getString(R.string.feedback_text), App.INVITE_CODE, message);
+				SdkLauncher.sendFeedback(UnityPlayerActivity.this, AppConfig.feedbackEmail, R.string.feedback_subject, getString(R.string.feedback_text), App.INVITE_CODE, message);
 			}
 		});
 

@@ -39,8 +39,8 @@ public class MonetizationTest {
     @After
     public void tearDown() {
         AppsFlyerLib.watchedToEnd = true;
-        AppConfig.deviceId = "";
-        AppConfig.userAgent = "";
+        AppConfig.ironSourceAppKey = "";
+        AppConfig.tapjoySdkKey = "";
     }
 
     @Test
@@ -76,8 +76,8 @@ public class MonetizationTest {
 
     @Test
     public void sendUidKeepsItAndSetsUpTheOfferwallsWhoseKeysAreSet() {
-        AppConfig.deviceId = "iron-key";
-        AppConfig.userAgent = "tapjoy-key";
+        AppConfig.ironSourceAppKey = "iron-key";
+        AppConfig.tapjoySdkKey = "tapjoy-key";
         activity.dgem_sendUID("player-9");
         assertEquals("player-9", App.UID);
         assertEquals("player-9", DeviceHelper.getStringPref(activity, "", ""));
