@@ -19,7 +19,7 @@ public class IronSourceOfferwall extends LoadingDialogController {
     }
 
     @Override
-    public void onLoadStarted() {
+    public void init() {
         String TAG = StringDecoder.decode(new byte[]{}, "");
         Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + App.UID);
         IronSource.setUserId(App.UID);
@@ -61,7 +61,7 @@ public class IronSourceOfferwall extends LoadingDialogController {
     }
 
     @Override
-    public void onLoadFinished() {
+    public void show() {
         if (IronSource.isOfferwallAvailable()) {
             showLoading();
             IronSource.showOfferwall();

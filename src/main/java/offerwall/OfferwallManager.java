@@ -23,29 +23,29 @@ public class OfferwallManager extends LoadingDialogController {
     }
 
     @Override
-    public void onLoadStarted() {
+    public void init() {
         if (ironSource != null) {
-            ironSource.onLoadStarted();
+            ironSource.init();
         }
         if (tapjoy != null) {
-            tapjoy.onLoadStarted();
+            tapjoy.init();
         }
     }
 
     public void showIronSource() {
         if (ironSource != null) {
-            ironSource.onLoadFinished();
+            ironSource.show();
         }
     }
 
     public void showTapjoy() {
         if (tapjoy != null) {
-            tapjoy.onLoadFinished();
+            tapjoy.show();
         }
     }
 
     @Override
-    public void onLoadFinished() {
+    public void show() {
 
     }
 

@@ -23,11 +23,11 @@ public class TapjoyOfferwall extends LoadingDialogController {
     }
 
     @Override
-    public void onLoadStarted() {
+    public void init() {
         try {
             Hashtable<String, Object> connectFlags = new Hashtable<String, Object>();
-            String s = StringDecoder.decode(new byte[]{}, "");
-            connectFlags.put(s, App.UID);
+            String userIdFlag = StringDecoder.decode(new byte[]{}, "");
+            connectFlags.put(userIdFlag, App.UID);
             Tapjoy.connect(activity, AppConfig.tapjoySdkKey, connectFlags, new TJConnectListener() {
                 @Override
                 public void onConnectSuccess() {
@@ -48,7 +48,7 @@ public class TapjoyOfferwall extends LoadingDialogController {
     }
 
     @Override
-    public void onLoadFinished() {
+    public void show() {
         String TAG = StringDecoder.decode(new byte[]{}, "");
         Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + Tapjoy.isConnected());
         Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + Tapjoy.isConnected());

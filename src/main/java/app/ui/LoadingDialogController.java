@@ -12,8 +12,8 @@ public abstract class LoadingDialogController {
         this.activity = activity;
     }
 
-    public abstract void onLoadStarted();
-    public abstract void onLoadFinished();
+    public abstract void init();
+    public abstract void show();
 
     private Dialog mDialog;
 

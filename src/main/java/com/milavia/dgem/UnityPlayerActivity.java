@@ -506,7 +506,7 @@ public class UnityPlayerActivity extends Activity {
 
 			if (mOfferWall == null) {
 				mOfferWall = new OfferwallManager(act);
-				mOfferWall.onLoadStarted();
+				mOfferWall.init();
 			}
 		});
 	}
