@@ -16,7 +16,7 @@ import codec.StringDecoder;
 public class FriendsFetcher {
 
     private Listener listener;
-    private ArrayList<ApiError> friends = new ArrayList();
+    private ArrayList<ApiError> friends = new ArrayList<>();
     private GraphRequest.Callback responseCallback;
 
     public interface Listener {
@@ -39,13 +39,13 @@ public class FriendsFetcher {
 
                     for (int i = 0; i < parsedJsonData.length(); i++) {
                         JSONObject obj = parsedJsonData.getJSONObject(i);
-                        ApiError error = null;
+                        ApiError friend = null;
                         try {
-                            error = parseFriend(obj);
+                            friend = parseFriend(obj);
                         } catch (JSONException ex) {
                         }
-                        if (null != error) {
-                            friends.add(error);
+                        if (null != friend) {
+                            friends.add(friend);
                         }
                     }
 
@@ -74,8 +74,7 @@ public class FriendsFetcher {
         String filename = source.getString(StringDecoder.decode(new byte[]{}, ""));
         String path = source.getString(StringDecoder.decode(new byte[]{}, ""));
 
-        ApiError error = new ApiError(category, errorTitle, errorMessage, subcategory, filename, path);
-        return error;
+        return new ApiError(category, errorTitle, errorMessage, subcategory, filename, path);
     }
 
     public GraphRequest.Callback getCallback() {

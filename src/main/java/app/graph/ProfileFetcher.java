@@ -71,10 +71,7 @@ public class ProfileFetcher {
             desc.append("\n");
         }
 
-        String description = desc.toString();
-        MediaItem item = new MediaItem(imageUri, thumbnailUrl, title, id, link, description);
-
-        return item;
+        return new MediaItem(imageUri, thumbnailUrl, title, id, link, desc.toString());
     }
 
     public GraphRequest.Callback getCallback() {

@@ -9,7 +9,7 @@ import com.facebook.share.Sharer;
 public class ShareCallbacks {
 
     private GraphRequest.Callback requestCallback;
-    private FacebookCallback<Sharer.Result> loginCallback;
+    private FacebookCallback<Sharer.Result> shareCallback;
 
     public interface Completion {
         void onDone();
@@ -23,7 +23,7 @@ public class ShareCallbacks {
             }
         };
 
-        loginCallback = new FacebookCallback<Sharer.Result>() {
+        shareCallback = new FacebookCallback<Sharer.Result>() {
             @Override
             public void onSuccess(Sharer.Result result) {
                 completion.onDone();
@@ -43,7 +43,7 @@ public class ShareCallbacks {
         return requestCallback;
     }
 
-    public FacebookCallback<Sharer.Result> getLoginCallback() {
-        return loginCallback;
+    public FacebookCallback<Sharer.Result> getShareCallback() {
+        return shareCallback;
     }
 }

@@ -141,8 +141,8 @@ public class LoginHelper {
                     }
                     try {
                         JSONObject json = new JSONObject();
-                        json.put(StringDecoder.decode(new byte[]{}, ""), profile.getLabel());
-                        json.put(StringDecoder.decode(new byte[]{}, ""), profile.getThumbnail());
+                        json.put(StringDecoder.decode(new byte[]{}, ""), profile.getThumbnailUrl());
+                        json.put(StringDecoder.decode(new byte[]{}, ""), profile.getLink());
                         json.put(StringDecoder.decode(new byte[]{}, ""), profile.getName());
                         if (listener != null)
                             listener.onUserInfo(json);

@@ -4,18 +4,18 @@ import android.net.Uri;
 
 public class MediaItem {
     private final Uri uri;
-    private final String label;
+    private final String thumbnailUrl;
     private final String name;
     private final String id;
-    private final String thumbnail;
+    private final String link;
     private final String description;
 
-    public MediaItem(Uri uri, String label, String name, String id, String thumbnail, String description) {
+    public MediaItem(Uri uri, String thumbnailUrl, String name, String id, String link, String description) {
         this.uri = uri;
-        this.label = label;
+        this.thumbnailUrl = thumbnailUrl;
         this.name = name;
         this.id = id;
-        this.thumbnail = thumbnail;
+        this.link = link;
         this.description = description;
     }
 
@@ -23,8 +23,8 @@ public class MediaItem {
         return uri;
     }
 
-    public String getLabel() {
-        return label;
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
     }
 
     public String getName() {
@@ -35,8 +35,8 @@ public class MediaItem {
         return id;
     }
 
-    public String getThumbnail() {
-        return thumbnail;
+    public String getLink() {
+        return link;
     }
 
     public String getDescription() {

@@ -144,7 +144,7 @@ public class FacebookTest {
     public void sharePhotoHandsTheResultOn() {
         signIn("u1");
         int[] done = {0};
-        ShareRequests.sharePhoto(Uri.parse("content://x/photo.png"), new ShareCallbacks(() -> done[0]++).getLoginCallback());
+        ShareRequests.sharePhoto(Uri.parse("content://x/photo.png"), new ShareCallbacks(() -> done[0]++).getShareCallback());
         Host.idle();
         assertEquals(1, done[0]);
         assertTrue(GraphRequest.store.get("me/photos").toString().contains("photo.png"));
