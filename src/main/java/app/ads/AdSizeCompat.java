@@ -48,16 +48,16 @@ public final class AdSizeCompat {
         return adSize.getHeight();
     }
 
-    public int getHeightInPixels(@RecentlyNonNull Context paramContext) {
-        return adSize.getHeightInPixels(paramContext);
+    public int getHeightInPixels(@RecentlyNonNull Context context) {
+        return adSize.getHeightInPixels(context);
     }
 
     public int getWidth() {
         return adSize.getWidth();
     }
 
-    public int getWidthInPixels(@RecentlyNonNull Context paramContext) {
-        return adSize.getWidthInPixels(paramContext);
+    public int getWidthInPixels(@RecentlyNonNull Context context) {
+        return adSize.getWidthInPixels(context);
     }
 
     public boolean isAutoHeight() {
@@ -65,15 +65,11 @@ public final class AdSizeCompat {
     }
 
     // True when both dimensions lie between 0.8x and 1.25x of this size.
-    public boolean isCloseTo(int paramInt1, int paramInt2) {
+    public boolean isCloseTo(int otherWidth, int otherHeight) {
         int width = getWidth();
         int height = getHeight();
-        float f1 = paramInt1;
-        float f2 = width;
-        if (f1 <= f2 * 1.25F && f1 >= f2 * 0.8F) {
-            float f3 = paramInt2;
-            float f4 = height;
-            if (f3 <= 1.25F * f4 && f3 >= f4 * 0.8F)
+        if (otherWidth <= width * 1.25F && otherWidth >= width * 0.8F) {
+            if (otherHeight <= 1.25F * height && otherHeight >= height * 0.8F)
                 return true;
         }
         return false;
@@ -85,30 +81,30 @@ public final class AdSizeCompat {
 
     // Among the close sizes, picks the one whose area ratio to this size is nearest to 1.
     @RecentlyNonNull
-    public AdSizeCompat findBestSize(@RecentlyNonNull AdSizeCompat... paramVarArgs) {
-        if (paramVarArgs == null)
+    public AdSizeCompat findBestSize(@RecentlyNonNull AdSizeCompat... candidates) {
+        if (candidates == null)
             return null;
         int width = getWidth();
         int height = getHeight();
-        AdSizeCompat paramAdSizeCompat = null;
-        float f2 = 0.0F;
-        int b = 0;
-        while (b < paramVarArgs.length) {
-            AdSizeCompat adSizeCompat = paramVarArgs[b];
-            int i = adSizeCompat.getWidth();
-            int j = adSizeCompat.getHeight();
-            if (isCloseTo(i, j)) {
-                float f1 = (float) (i * j) / (width * height);
-                if (f1 > 1.0F)
-                    f1 = 1.0F / f1;
-                if (f1 > f2) {
-                    f2 = f1;
-                    paramAdSizeCompat = adSizeCompat;
+        AdSizeCompat bestSize = null;
+        float bestRatio = 0.0F;
+        int index = 0;
+        while (index < candidates.length) {
+            AdSizeCompat candidate = candidates[index];
+            int candidateWidth = candidate.getWidth();
+            int candidateHeight = candidate.getHeight();
+            if (isCloseTo(candidateWidth, candidateHeight)) {
+                float ratio = (float) (candidateWidth * candidateHeight) / (width * height);
+                if (ratio > 1.0F)
+                    ratio = 1.0F / ratio;
+                if (ratio > bestRatio) {
+                    bestRatio = ratio;
+                    bestSize = candidate;
                 }
             }
-            b++;
+            index++;
         }
-        return paramAdSizeCompat;
+        return bestSize;
     }
 
     @Override
@@ -123,24 +119,23 @@ public final class AdSizeCompat {
     }
 
     @Override
-    public boolean equals(@RecentlyNonNull Object paramObject) {
-        if (!(paramObject instanceof AdSizeCompat))
+    public boolean equals(@RecentlyNonNull Object other) {
+        if (!(other instanceof AdSizeCompat))
             return false;
-        AdSizeCompat adSizeCompat = (AdSizeCompat) paramObject;
-        return adSize.equals(adSizeCompat.adSize);
+        return adSize.equals(((AdSizeCompat) other).adSize);
     }
 
     private final AdSize adSize;
 
-    private AdSizeCompat(int paramInt1, int paramInt2, String paramString) {
-        this(new AdSize(paramInt1, paramInt2));
+    private AdSizeCompat(int width, int height, String name) {
+        this(new AdSize(width, height));
     }
 
-    public AdSizeCompat(int paramInt1, int paramInt2) {
-        this(new AdSize(paramInt1, paramInt2));
+    public AdSizeCompat(int width, int height) {
+        this(new AdSize(width, height));
     }
 
-    public AdSizeCompat(@RecentlyNonNull AdSize paramAdSize) {
-        this.adSize = paramAdSize;
+    public AdSizeCompat(@RecentlyNonNull AdSize adSize) {
+        this.adSize = adSize;
     }
 }

@@ -23,7 +23,7 @@ public class AdvertisingId {
         public void onServiceConnected(ComponentName name, IBinder service) {
             try {
                 this.queue.put(service);
-            } catch (InterruptedException localInterruptedException) {
+            } catch (InterruptedException e) {
             }
         }
 
@@ -41,8 +41,8 @@ public class AdvertisingId {
     private final static class AdIdBinder implements IInterface {
         private IBinder binder;
 
-        AdIdBinder(IBinder pBinder) {
-            this.binder = pBinder;
+        AdIdBinder(IBinder binder) {
+            this.binder = binder;
         }
 
         public IBinder asBinder() {
