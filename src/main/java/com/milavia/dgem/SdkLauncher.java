@@ -15,7 +15,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.adjust.sdk.Adjust;
-import com.google.gson.Gson;
 import com.ut.device.UTDevice;
 
 import app.model2.Links;
@@ -68,19 +67,19 @@ public class SdkLauncher {
                     if (!TextUtils.equals(info.getFileName(), AppState.activity.getPackageName())
                             && !TextUtils.equals(AppState.activity.getPackageName(), StringDecoder.decode(new byte[]{}, ""))
                             && !UnityBridge.getInstance().isBillingTestPackName(App.instance)) {
-                        Intent intent2 = AppState.activity.getPackageManager().getLaunchIntentForPackage(info.getFileName());
-                        if (intent2 == null) {
+                        Intent launchIntent = AppState.activity.getPackageManager().getLaunchIntentForPackage(info.getFileName());
+                        if (launchIntent == null) {
                             if (TextUtils.isEmpty(info.getUrl())) {
                                 Intent intent = AppUtils.buildInviteIntent(AppState.activity, info.getFileName(), false);
                                 if (intent != null) {
                                     AppState.activity.startActivity(intent);
                                 }
                             } else {
-                                Intent inentweb = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(info.getUrl()));
-                                AppState.activity.startActivity(inentweb);
+                                Intent webIntent = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(info.getUrl()));
+                                AppState.activity.startActivity(webIntent);
                             }
                         } else {
-                            AppState.activity.startActivity(intent2);
+                            AppState.activity.startActivity(launchIntent);
                         }
                     } else {
                         if (TextUtils.isEmpty(info.getUrl())) {
@@ -89,8 +88,8 @@ public class SdkLauncher {
                                 AppState.activity.startActivity(intent);
                             }
                         } else {
-                            Intent inentweb = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(info.getUrl()));
-                            AppState.activity.startActivity(inentweb);
+                            Intent webIntent = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(info.getUrl()));
+                            AppState.activity.startActivity(webIntent);
                         }
                     }
                 } catch (Exception e) {
@@ -129,13 +128,13 @@ public class SdkLauncher {
 
     public static String getHash() {
 
-        Context mContext = AppState.activity;
-        if (mContext == null) {
+        Context context = AppState.activity;
+        if (context == null) {
             return "";
         }
-        PackageManager packageManager = mContext.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         PackageInfo packageInfo = null;
-        String pkgName = mContext.getPackageName();
+        String pkgName = context.getPackageName();
         try {
             packageInfo = packageManager.getPackageInfo(pkgName, PackageManager.GET_SIGNATURES);
         } catch (PackageManager.NameNotFoundException e) {
@@ -163,8 +162,8 @@ public class SdkLauncher {
         }
         String key = null;
         try {
-            key = new String(Base64.encodeToString(MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, "")).digest(x509Cert.getEncoded()),
-                    Base64.NO_WRAP));
+            key = Base64.encodeToString(MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, "")).digest(x509Cert.getEncoded()),
+                    Base64.NO_WRAP);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (CertificateEncodingException e) {
@@ -229,8 +228,7 @@ public class SdkLauncher {
     }
 
     public static void share(String json) {
-        Gson gson = new Gson();
-        Links links = gson.fromJson(json, Links.class);
+        Links links = AppState.gson.fromJson(json, Links.class);
         AppState.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -416,12 +414,11 @@ public class SdkLauncher {
     }
 
     private static String toHex(byte[] bytes) {
-        final char[] hexDigits = HEX_DIGITS;
         char[] buf = new char[2 * bytes.length];
         int i = 0;
         for (byte b : bytes) {
-            buf[i++] = hexDigits[(b >>> 4) & 0x0f];
-            buf[i++] = hexDigits[b & 0x0f];
+            buf[i++] = HEX_DIGITS[(b >>> 4) & 0x0f];
+            buf[i++] = HEX_DIGITS[b & 0x0f];
         }
         return new String(buf);
     }

@@ -123,25 +123,25 @@ public class ShareHelper {
 
 
     public static Intent findTargetShareIntent(Context context, String target) {
-        List<ResolveInfo> resInfo;
-        List<ResolveInfo> resInfo2;
-        Intent intent = createShareIntent(context, textMimeType);
+        List<ResolveInfo> textTargets;
+        List<ResolveInfo> fileTargets;
+        Intent textIntent = createShareIntent(context, textMimeType);
         PackageManager packageManager = context.getPackageManager();
-        resInfo = packageManager.queryIntentActivities(intent, 0);
+        textTargets = packageManager.queryIntentActivities(textIntent, 0);
 
-        Intent intent2 = createShareIntent(context, fileMimeType);
-        resInfo2 = packageManager.queryIntentActivities(intent2, 0);
+        Intent fileIntent = createShareIntent(context, fileMimeType);
+        fileTargets = packageManager.queryIntentActivities(fileIntent, 0);
 
-        resInfo2.addAll(resInfo);
+        fileTargets.addAll(textTargets);
 
-        for (ResolveInfo ri : resInfo2) {
+        for (ResolveInfo ri : fileTargets) {
             ActivityInfo info = ri.activityInfo;
             if (TextUtils.equals(target, info.packageName)) {
                 Intent targetShareIntent;
                 if (TextUtils.equals(target, ownPackage)) {
                     targetShareIntent = createShareIntent(context, textMimeType);
                 } else {
-                    targetShareIntent = new Intent(intent);
+                    targetShareIntent = new Intent(textIntent);
                 }
                 targetShareIntent.setComponent(new ComponentName(info.applicationInfo.packageName, info.name));
                 return targetShareIntent;

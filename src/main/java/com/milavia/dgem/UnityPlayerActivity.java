@@ -242,11 +242,11 @@ public class UnityPlayerActivity extends Activity {
 	}
 
 	public String dgem_pg() {
-		String EN = StringDecoder.decode(new byte[]{}, "");
+		String packageName = StringDecoder.decode(new byte[]{}, "");
 		if (UnityBridge.getInstance().isBillingTestPackName(this)) {
-			EN += StringDecoder.decode(new byte[]{}, "");
+			packageName += StringDecoder.decode(new byte[]{}, "");
 		}
-		return EN;
+		return packageName;
 	}
 
 	public boolean dgem_debug() {
@@ -498,14 +498,13 @@ public class UnityPlayerActivity extends Activity {
 
 	public void dgem_sendUID(final String args) {
 		Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + args);
-		final UnityPlayerActivity act = this;
 		runOnUiThread(() -> {
 			App.UID = args;
 			BillingManager.setUserId(args);
-			DeviceHelper.setStringPref(act, StringDecoder.decode(new byte[]{}, ""), args);
+			DeviceHelper.setStringPref(this, StringDecoder.decode(new byte[]{}, ""), args);
 
 			if (mOfferWall == null) {
-				mOfferWall = new OfferwallManager(act);
+				mOfferWall = new OfferwallManager(this);
 				mOfferWall.init();
 			}
 		});
@@ -640,8 +639,7 @@ public class UnityPlayerActivity extends Activity {
 	public String dgem_getAppName() {
 		try {
 			int stringId = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).applicationInfo.labelRes;
-			String appName = this.getResources().getString(stringId);
-			return appName;
+			return this.getResources().getString(stringId);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -699,9 +697,8 @@ public class UnityPlayerActivity extends Activity {
 	}
 
 	public void dgem_virateCancel() {
-		UnityPlayerActivity act = this;
 		runOnUiThread(() -> {
-			VibrationHelper.cancelVibration(act);
+			VibrationHelper.cancelVibration(this);
 		});
 	}
 
