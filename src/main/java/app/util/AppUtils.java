@@ -121,7 +121,6 @@ public class AppUtils {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
             if (cm != null) {
                 Network[] networks = cm.getAllNetworks();
-                StringBuilder sb = new StringBuilder();
                 for (int i=0; i<networks.length; i++){
                     NetworkInfo ni = cm.getNetworkInfo(networks[i]);
                     if (ni != null && ni.isConnected()) {
@@ -258,7 +257,7 @@ public class AppUtils {
     }
 
     public static String readStream(InputStream in) {
-        int chars_read;
+        int charsRead;
         InputStreamReader reader = new InputStreamReader(in);
         BufferedReader bufferedReader = new BufferedReader(reader);
         char[] readBuffer = new char[1024];
@@ -266,9 +265,9 @@ public class AppUtils {
 
         try {
             while (true) {
-                chars_read = bufferedReader.read(readBuffer);
-                if (chars_read > 0) {
-                    result.append(readBuffer, 0, chars_read);
+                charsRead = bufferedReader.read(readBuffer);
+                if (charsRead > 0) {
+                    result.append(readBuffer, 0, charsRead);
                 } else {
                     break;
                 }
@@ -292,8 +291,8 @@ public class AppUtils {
     static {
         try {
             messageDigest = MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, ""));
-        } catch (NoSuchAlgorithmException nsaex) {
-            nsaex.printStackTrace();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
         }
     }
 
