@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.util.AnalyticsUtils;
 
 @RunWith(RobolectricTestRunner.class)
-public class ActivityJobsTest {
+public class UnityPlayerActivityTest {
     private UnityPlayerActivity activity;
 
     @Before
