@@ -118,7 +118,7 @@ public class UnityBridge {
             }
 
             @Override
-            public void onAdClicked(String uid) {
+            public void onAdClicked(String position) {
             }
 
             @Override
@@ -171,8 +171,8 @@ public class UnityBridge {
         });
         SdkLauncher.launch(unityActivity, new SdkCallback() {
             @Override
-            public void onProgress(int pros) {
-                UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), pros + "");
+            public void onProgress(int progress) {
+                UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), progress + "");
             }
 
             @Override

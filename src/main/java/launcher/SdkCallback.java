@@ -1,7 +1,7 @@
 package launcher;
 
 public interface SdkCallback {
-    void onProgress(int pros);
+    void onProgress(int progress);
 
     void onMessage(String message);
 
