@@ -1,5 +1,6 @@
 package app.crypto;
 
+import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 
@@ -15,7 +16,7 @@ import java.util.Arrays;
 
 import javax.crypto.KeyGenerator;
 
-@RequiresApi(api = 23)
+@RequiresApi(api = Build.VERSION_CODES.M)
 public final class KeystoreHelper {
     private static String KEYSTORE_PROVIDER;
 

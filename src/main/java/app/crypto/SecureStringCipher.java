@@ -1,6 +1,7 @@
 package app.crypto;
 
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.annotation.RequiresApi;
@@ -18,7 +19,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 
-@RequiresApi(api = 23)
+@RequiresApi(api = Build.VERSION_CODES.M)
 public class SecureStringCipher {
     private static final String primaryLabel = StringDecoder.decode(new byte[] {}, "");
     private static final String secondaryLabel = StringDecoder.decode(new byte[] {}, "");

@@ -54,7 +54,7 @@ public class DialogUtils {
         lp.width = DeviceHelper.dpToPx(activity, 280);
         window.setAttributes(lp);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!activity.isFinishing() && !activity.isDestroyed())
                 dialog.show();
         } else {
@@ -65,7 +65,7 @@ public class DialogUtils {
     }
 
     public static void showToast(Activity activity, String message) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (activity.isFinishing() || activity.isDestroyed())
                 return;
         } else {
